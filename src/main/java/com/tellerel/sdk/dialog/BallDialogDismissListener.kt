@@ -1,0 +1,14 @@
+package com.tellerel.sdk.dialog
+
+import android.view.View
+
+import com.tellerel.sdk.myfloatview.CFloatingManager
+import com.tellerel.sdk.utils.toast
+
+object BallDialogDismissListener : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        ballDialog?.dismiss()
+        CFloatingManager.build().remove()
+        "下次登陆展示浮窗".toast()
+    }
+}

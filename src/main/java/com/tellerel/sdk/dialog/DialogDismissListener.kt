@@ -1,0 +1,13 @@
+package com.tellerel.sdk.dialog
+
+import android.app.AlertDialog
+import android.view.View
+
+import kotlin.jvm.internal.Ref
+
+class DialogDismissListener(private val dialog: Ref.ObjectRef<out AlertDialog?>) :
+    View.OnClickListener {
+    override fun onClick(p0: View?) {
+        dialog.element!!.dismiss()
+    }
+}

@@ -1,0 +1,18 @@
+package com.tellerel.sdk.dialog
+
+import android.app.AlertDialog
+import android.widget.TextView
+
+import com.tellerel.sdk.beans.Code4
+import com.tellerel.sdk.data.KyzhSpDatas
+
+class NickNameUpdateCallback(private val listener: NickNameSaveListener) :
+    (Code4) -> Unit {
+    override fun invoke(code4: Code4) {
+        if (code4.code == 1) {
+            KyzhSpDatas.USER_NICKNAME = listener.et_userName.text.toString()
+            listener.opener.nickName.element!!.text = listener.et_userName.text.toString()
+            listener.dialog.element!!.dismiss()
+        }
+    }
+}
