@@ -89,7 +89,7 @@ private fun getView(context: Context, activity: Activity): View {
             // Only a result of 1 moves on to account selection and closes this dialog; any other
             // result leaves it open.
             if (it == 1) {
-                "手机号登录${KyzhSpDatas.uid}"
+                "手机号登录${KyzhSpDatas.UID}"
                 showChooseAccountDialog(activity, activity)
                 loginDialog?.dismiss()
             }

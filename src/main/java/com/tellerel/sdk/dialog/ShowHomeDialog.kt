@@ -51,6 +51,9 @@ internal var ballDialog: AlertDialog? = null
 var myHandler: Handler? = null
 var timers: ArrayList<Long> = arrayListOf()
 var msgListener: EMMessageListener? = null
+
+private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+
 /**
  * Only dismisses a dialog that is currently showing. When no dialog exists, nothing happens.
  */
@@ -156,7 +159,7 @@ private fun Context.getView(message: String, context: Activity): View {
         ballDialog?.dismiss()
     }
     goBack.setOnClickListener(HomeBackClickListener)
-    hideXuanfuqiu.setOnClickListener(HomeHideClickListener)
+    hideXuanfuqiu.setOnClickListener(BallDialogDismissListener)
 
     ll2.setOnClickListener {
         JoinAppUtils.goAppToMainActivity(context)
@@ -235,7 +238,7 @@ private fun Context.getView(message: String, context: Activity): View {
                 // always shows a fresh request rather than the one loaded when the dialog opened.
                 val coupon1 = AdapterCoupon(context)
                 weilingquList.adapter = coupon1
-                UserRequest.coupon(context, false, HomeCouponCallback(coupon1))
+                UserRequest.coupon(context, false, CouponSetter(coupon1))
             }
             CPResourceUtil.getId("radio_three") -> {
                 lin1.visibility = View.GONE
@@ -281,12 +284,12 @@ private fun Context.getView(message: String, context: Activity): View {
         ballDialog?.dismiss()
     }
     ll6.setOnClickListener(
-        HomeLayoutClickListener(
-            lin1,
-            lin2,
-            lin4,
-            lin5,
-            lin3,
+        MessageReadClickListener(
+            ref(lin1),
+            ref(lin2),
+            ref(lin4),
+            ref(lin5),
+            ref(lin3),
             messageNum
         )
     )
@@ -320,7 +323,7 @@ private fun Context.getView(message: String, context: Activity): View {
         }
     }
 
-    editNickname.setOnClickListener(HomeNickNameClickListener(context, nickName))
+    editNickname.setOnClickListener(NickNameDialogOpener(context, ref(nickName)))
 
     KyzhSpDatas.USE_HUANXIN.toString()
     // A value of 1 turns on the chat. Any other value leaves the chat panel unwired and only shows
@@ -337,7 +340,7 @@ private fun Context.getView(message: String, context: Activity): View {
                 // in with the stored account name. Other disconnect reasons only get logged.
                 if (error == EMError.USER_LOGIN_ANOTHER_DEVICE) {
                     EMClient.getInstance()
-                        .login(KyzhSpDatas.ADMIN_NAME, "CHAT_PASSWORD_PLACEHOLDER", HomeLoginCallback())
+                        .login(KyzhSpDatas.ADMIN_NAME, CHAT_PASSWORD, ChatCallback())
                 }
             }
         })
@@ -357,11 +360,11 @@ private fun Context.getView(message: String, context: Activity): View {
         val messageList = arrayListOf<Message>()
         // myHandler is top-level, so each time this view is built it replaces the handler from any
         // previous dialog. Later messages are sent only to the newest list.
-        myHandler = HomeMessageHandler(
-            messageList,
-            adapater,
+        myHandler = MessageHandler(
+            ref(messageList),
+            ref(adapater),
             hxList,
-            lin4,
+            ref(lin4),
             messageNum
         )
         val userName = KyzhSpDatas.ADMIN_NAME;
@@ -490,7 +493,7 @@ private fun Context.getView(message: String, context: Activity): View {
                     txtMsgSend.setAttribute("user_nickname", KyzhSpDatas.ADMIN_NAME)
 
                 }
-                txtMsgSend.setMessageStatusCallback(HomeMessageStatusCallback());
+                txtMsgSend.setMessageStatusCallback(ChatCallback());
                 EMClient.getInstance().chatManager().sendMessage(txtMsgSend)
                 // The sent text is added to the local list right away, as what = 1, without
                 // waiting for the status callback. The input is cleared only after both Message
@@ -657,7 +660,7 @@ private fun Context.getView(message: String, context: Activity): View {
         sendMessage.hint = "群聊暂时关闭，请稍后再试.."
     }
 
-    UserRequest.getExercise(HomeExerciseCallback)
+    UserRequest.getExercise(RedPointCounter)
     return view
 }
 

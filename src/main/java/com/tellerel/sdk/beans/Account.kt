@@ -1,0 +1,3 @@
+package com.tellerel.sdk.beans
+
+data class Account(val name: String)

@@ -1,0 +1,3 @@
+package com.tellerel.sdk.beans
+
+data class AppLink(val link: String)

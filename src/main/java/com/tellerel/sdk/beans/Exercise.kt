@@ -1,0 +1,3 @@
+package com.tellerel.sdk.beans
+
+data class Exercise(val title: String, val url: String)

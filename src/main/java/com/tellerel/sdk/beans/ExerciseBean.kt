@@ -1,0 +1,5 @@
+package com.tellerel.sdk.beans
+
+data class ExerciseBean(val data: ArrayList<Exercise>) {
+    fun size() = data.size
+}

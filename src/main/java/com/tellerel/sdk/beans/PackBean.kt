@@ -1,0 +1,3 @@
+package com.tellerel.sdk.beans
+
+data class PackBean(val app_name: ArrayList<PackName>)

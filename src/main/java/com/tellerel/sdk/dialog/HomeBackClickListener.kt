@@ -1,0 +1,9 @@
+package com.tellerel.sdk.dialog
+
+import android.view.View
+
+object HomeBackClickListener : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        ballDialog?.cancel()
+    }
+}

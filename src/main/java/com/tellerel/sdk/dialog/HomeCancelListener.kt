@@ -1,0 +1,11 @@
+package com.tellerel.sdk.dialog
+
+import android.content.DialogInterface
+import com.hyphenate.chat.EMClient
+
+// A cancelled panel stops listening, so no incoming message reaches the handler of a closed dialog.
+object HomeCancelListener : DialogInterface.OnCancelListener {
+    override fun onCancel(p0: DialogInterface?) {
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener)
+    }
+}

@@ -1,0 +1,5 @@
+package com.tellerel.sdk.dialog
+
+import android.app.Activity
+
+class StartActivity : Activity()

@@ -1,0 +1,5 @@
+package com.tellerel.sdk.listener
+
+interface ClickAnnountListener {
+    fun click(click: Boolean)
+}

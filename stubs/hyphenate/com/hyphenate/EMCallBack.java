@@ -1,0 +1,8 @@
+// Stand-in for the chat SDK's EMCallBack.
+package com.hyphenate;
+
+public interface EMCallBack {
+    void onSuccess();
+    void onError(int code, String error);
+    void onProgress(int progress, String status);
+}

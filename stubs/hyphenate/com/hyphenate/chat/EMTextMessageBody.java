@@ -1,0 +1,12 @@
+// Stand-in for the chat SDK's EMTextMessageBody.
+package com.hyphenate.chat;
+
+public class EMTextMessageBody extends EMMessageBody {
+    private final String message;
+
+    public EMTextMessageBody(String message) { this.message = message; }
+    public String getMessage() { return message; }
+
+    @Override
+    public String toString() { return "txt:\"" + message + "\""; }
+}
