@@ -24,8 +24,8 @@ fun Activity.showCustomerServiceDialog(context: Activity) {
     val adapter = MessageAdapater(context)
     list.adapter = adapter
     myHandlerService = MessageHandler(
-        Ref.ObjectRef<ArrayList<Message>>().apply { element = arrayListOf() },
-        Ref.ObjectRef<MessageAdapater>().apply { element = adapter },
+        ref(arrayListOf<Message>()),
+        ref(adapter),
         list,
         Ref.ObjectRef<LinearLayout>(),
         Ref.IntRef()

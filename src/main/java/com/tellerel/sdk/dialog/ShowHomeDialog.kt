@@ -52,7 +52,7 @@ var myHandler: Handler? = null
 var timers: ArrayList<Long> = arrayListOf()
 var msgListener: EMMessageListener? = null
 
-private fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
+internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
 /**
  * Only dismisses a dialog that is currently showing. When no dialog exists, nothing happens.
