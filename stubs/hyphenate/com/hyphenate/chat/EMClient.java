@@ -30,4 +30,6 @@ public class EMClient {
     public EMGroupManager groupManager() { return groupManager; }
     public void addConnectionListener(EMConnectionListener l) { connectionListeners.add(l); }
     public void addMultiDeviceListener(EMMultiDeviceListener l) { multiDeviceListeners.add(l); }
+    public void removeConnectionListener(EMConnectionListener l) { connectionListeners.remove(l); }
+    public void removeMultiDeviceListener(EMMultiDeviceListener l) { multiDeviceListeners.remove(l); }
 }

@@ -8,6 +8,7 @@ import android.widget.ListView
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMMessage
 import com.tellerel.sdk.beans.Message
+import com.tellerel.sdk.dialog.myHandlerService
 import com.tellerel.sdk.ui.adapter.ChooseImageActivity
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -35,6 +36,9 @@ class ChatTest : SdkTest() {
 
     @Test
     fun groupChatSendsReceivesAndReplays() {
+        // Going back from a child panel opens the home panel again, which must not listen twice.
+        click("more_daijinquan")
+        click("go_back")
         click("ll6")
         click("send_btn")
         assertEquals("不能发送空消息", toast())
@@ -80,6 +84,9 @@ class ChatTest : SdkTest() {
 
     @Test
     fun customerServiceSendsAndReceives() {
+        // A reply that comes before the service panel has ever been opened.
+        myHandlerService = null
+        incoming("welcome", "player1", false)
         click("ll4")
         type("send_message", "help")
         click("send_btn")

@@ -4,7 +4,9 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ListView
 import android.widget.RadioGroup
@@ -84,6 +86,15 @@ class HomeTest : SdkTest() {
         assertEquals("weixin://pay", startedUrl())
         client.shouldOverrideUrlLoading(web, "https://news.example/a")
         assertEquals(server.baseUrl(), shadowOf(web).lastAdditionalHttpHeaders["Referer"])
+        assertTrue(client.shouldOverrideUrlLoading(web, "about:blank"))
+        assertTrue(client.shouldOverrideUrlLoading(web, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("about:blank")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mapOf<String, String>()
+        }))
         click("go_back")
         waitForList("exercise_list")
         click("go_back")

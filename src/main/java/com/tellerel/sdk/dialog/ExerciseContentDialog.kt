@@ -79,7 +79,7 @@ private fun Context.getView(activity: Activity, url: String): View {
             }
             val extraHeaders: MutableMap<String, String> = HashMap()
             val split = url.split("/")
-            val url1 = split[0] + "//" + split[2] + "/"
+            val url1 = split[0] + "//" + split.getOrElse(2) { "" } + "/"
             extraHeaders["Referer"] = KyzhBaseUrl.httpUrl
             // Every other URL is reloaded by hand so a Referer header can be attached. Returning
             // true drops WebView's own load, so this loadUrl is the only navigation.
@@ -112,7 +112,7 @@ private fun Context.getView(activity: Activity, url: String): View {
             }
             val extraHeaders: MutableMap<String, String> = HashMap()
             val split = url.split("/")
-            val url1 = split[0] + "//" + split[2] + "/"
+            val url1 = split[0] + "//" + split.getOrElse(2) { "" } + "/"
             extraHeaders["Referer"] = KyzhBaseUrl.httpUrl
             view.loadUrl(url, extraHeaders)
             return true

@@ -51,6 +51,8 @@ internal var ballDialog: AlertDialog? = null
 var myHandler: Handler? = null
 var timers: ArrayList<Long> = arrayListOf()
 var msgListener: EMMessageListener? = null
+private var connectionListener: EMConnectionListener? = null
+private var multiDeviceListener: EMMultiDeviceListener? = null
 
 internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
@@ -329,7 +331,10 @@ private fun Context.getView(message: String, context: Activity): View {
     // A value of 1 turns on the chat. Any other value leaves the chat panel unwired and only shows
     // a hint that chat is closed.
     if (KyzhSpDatas.USE_HUANXIN == 1) {
-        EMClient.getInstance().addConnectionListener(object : EMConnectionListener {
+        // The listeners of an earlier build of this view are replaced, so each event is handled once.
+        EMClient.getInstance().removeConnectionListener(connectionListener)
+        EMClient.getInstance().removeMultiDeviceListener(multiDeviceListener)
+        connectionListener = object : EMConnectionListener {
             override fun onConnected() {
 
             }
@@ -343,8 +348,9 @@ private fun Context.getView(message: String, context: Activity): View {
                         .login(KyzhSpDatas.ADMIN_NAME, CHAT_PASSWORD, ChatCallback())
                 }
             }
-        })
-        EMClient.getInstance().addMultiDeviceListener(object : EMMultiDeviceListener {
+        }
+        EMClient.getInstance().addConnectionListener(connectionListener)
+        multiDeviceListener = object : EMMultiDeviceListener {
             override fun onGroupEvent(event: Int, groupId: String?, target: MutableList<String>) {
                 val chatClear = "$event--$groupId"
 
@@ -354,7 +360,8 @@ private fun Context.getView(message: String, context: Activity): View {
                 val dds = "$event--$target"
 
             }
-        })
+        }
+        EMClient.getInstance().addMultiDeviceListener(multiDeviceListener)
         val adapater = MessageAdapater(context)
         hxList?.adapter = adapater
         val messageList = arrayListOf<Message>()
@@ -372,7 +379,13 @@ private fun Context.getView(message: String, context: Activity): View {
         // runs on a background thread and no history is loaded this time; otherwise the stored
         // conversation is replayed into the list.
         if (KyzhSpDatas.ISJOINGROUP == "0") {
-            Thread { EMClient.getInstance().groupManager().joinGroup(KyzhSpDatas.GROUP_ID); }.start()
+            Thread {
+                try {
+                    EMClient.getInstance().groupManager().joinGroup(KyzhSpDatas.GROUP_ID)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }.start()
         } else {
             //获取此会话的所有消息
             val conversation = EMClient.getInstance().chatManager()
@@ -532,17 +545,18 @@ private fun Context.getView(message: String, context: Activity): View {
         sendImg.setOnClickListener {
             context.startActivity<ChooseImageActivity>("type" to "1")
         }
-        // The listener is kept in the top-level msgListener so logout can remove the same instance
-        // before signing out of the chat client.
+        // The listener is kept in the top-level msgListener so logout, or the next build of this
+        // view, can remove the same instance.
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener)
         msgListener = object : EMMessageListener {
             override fun onMessageReceived(messages: List<EMMessage>) {
                 EMLog.d("SSSSS", "收到消息: $messages")
                 messages.forEach {
                     EMLog.d("SSSSS", "收到消息: " + it.chatType)
                     // Group messages are shown only when they target the configured GROUP_ID, and
-                    // they go to myHandler as what = 2. Any non-group message is treated as a
-                    // customer-service reply and goes to myHandlerService with a fixed icon, name
-                    // and VIP flag "1".
+                    // they go to myHandler as what = 2. Any non-group image or text message is
+                    // treated as a customer-service reply and goes to myHandlerService, once the
+                    // service panel has been opened, with a fixed icon, name and VIP flag "1".
                     if (it.chatType.toString() == "GroupChat") {
                         val aaa = it.to + "----" + KyzhSpDatas.GROUP_ID + "---" + it.from
                         // An image or text message addressed to any other group matches neither
@@ -609,7 +623,8 @@ private fun Context.getView(message: String, context: Activity): View {
                                 "1"
                             )
                         } else {
-                            val body = it.body as EMTextMessageBody
+                            // Other kinds, such as voice or file, are not shown.
+                            val body = it.body as? EMTextMessageBody ?: return@forEach
                             EMLog.d("DDDD", "onMessageReceived id : " + body.message)
                             EMLog.d("DDDD", "onMessageReceived id : " + it.msgId)
                             EMLog.d("DDDD", "onMessageReceived: " + it.type)
@@ -631,7 +646,7 @@ private fun Context.getView(message: String, context: Activity): View {
                         val msg = android.os.Message()
                         msg.what = 1
                         msg.obj = messages
-                        (myHandlerService as Handler).sendMessage(msg)
+                        myHandlerService?.sendMessage(msg)
 
                     }
 
