@@ -10,8 +10,9 @@ class NickNameUpdateCallback(private val listener: NickNameSaveListener) :
     (Code4) -> Unit {
     override fun invoke(code4: Code4) {
         if (code4.code == 1) {
-            KyzhSpDatas.USER_NICKNAME = listener.et_userName.text.toString().trim { it <= ' ' }
-            listener.opener.nickName.element!!.text = listener.et_userName.text.toString().trim { it <= ' ' }
+            val nickName = listener.et_userName.text.toString().trim { it <= ' ' }
+            KyzhSpDatas.USER_NICKNAME = nickName
+            listener.opener.nickName.element!!.text = nickName
             listener.dialog.element!!.dismiss()
         }
     }
