@@ -7,7 +7,6 @@ class ChatCallback : EMCallBack {
     }
 
     override fun onError(p0: Int, p1: String?) {
-        p1 + p0
     }
 
     override fun onProgress(p0: Int, p1: String?) {

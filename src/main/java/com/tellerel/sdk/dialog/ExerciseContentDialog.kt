@@ -78,8 +78,6 @@ private fun Context.getView(activity: Activity, url: String): View {
                 return false
             }
             val extraHeaders: MutableMap<String, String> = HashMap()
-            val split = url.split("/")
-            val url1 = split[0] + "//" + split.getOrElse(2) { "" } + "/"
             extraHeaders["Referer"] = KyzhBaseUrl.httpUrl
             // Every other URL is reloaded by hand so a Referer header can be attached. Returning
             // true drops WebView's own load, so this loadUrl is the only navigation.
@@ -111,8 +109,6 @@ private fun Context.getView(activity: Activity, url: String): View {
                 return false
             }
             val extraHeaders: MutableMap<String, String> = HashMap()
-            val split = url.split("/")
-            val url1 = split[0] + "//" + split.getOrElse(2) { "" } + "/"
             extraHeaders["Referer"] = KyzhBaseUrl.httpUrl
             view.loadUrl(url, extraHeaders)
             return true

@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import com.tellerel.sdk.data.KyzhSpDatas
 import com.tellerel.sdk.floatingview.update.WindowUtil
 import com.tellerel.sdk.http.request.LoginRequest
 import com.tellerel.sdk.http.request.SmsRequest
@@ -89,7 +88,6 @@ private fun getView(context: Context, activity: Activity): View {
             // Only a result of 1 moves on to account selection and closes this dialog; any other
             // result leaves it open.
             if (it == 1) {
-                "手机号登录${KyzhSpDatas.UID}"
                 showChooseAccountDialog(activity, activity)
                 loginDialog?.dismiss()
             }
@@ -103,7 +101,6 @@ private fun getView(context: Context, activity: Activity): View {
 }
 
 fun Activity.showLoginDialog(context: Activity) {
-    context.localClassName
     loginDialog = AlertDialog.Builder(this, CPResourceUtil.getStyleId("kyzhExceptionDialog"))
             .setView(
                     getView(this, context)

@@ -5,7 +5,6 @@ import com.tellerel.sdk.data.KyzhSpDatas
 
 object RedPointCounter : (ExerciseBean) -> Unit {
     override fun invoke(exerciseBean: ExerciseBean) {
-        exerciseBean.size().toString()
         KyzhSpDatas.REDPOINTNUM = exerciseBean.size()
     }
 }

@@ -327,7 +327,6 @@ private fun Context.getView(message: String, context: Activity): View {
 
     editNickname.setOnClickListener(NickNameDialogOpener(context, ref(nickName)))
 
-    KyzhSpDatas.USE_HUANXIN.toString()
     // A value of 1 turns on the chat. Any other value leaves the chat panel unwired and only shows
     // a hint that chat is closed.
     if (KyzhSpDatas.USE_HUANXIN == 1) {
@@ -352,13 +351,9 @@ private fun Context.getView(message: String, context: Activity): View {
         EMClient.getInstance().addConnectionListener(connectionListener)
         multiDeviceListener = object : EMMultiDeviceListener {
             override fun onGroupEvent(event: Int, groupId: String?, target: MutableList<String>) {
-                val chatClear = "$event--$groupId"
-
             }
 
             override fun onContactEvent(event: Int, target: String?, ext: String?) {
-                val dds = "$event--$target"
-
             }
         }
         EMClient.getInstance().addMultiDeviceListener(multiDeviceListener)
@@ -374,7 +369,6 @@ private fun Context.getView(message: String, context: Activity): View {
             ref(lin4),
             messageNum
         )
-        val userName = KyzhSpDatas.ADMIN_NAME;
         // A group flag of "0" means this account has not joined the chat group yet, so the join
         // runs on a background thread and no history is loaded this time; otherwise the stored
         // conversation is replayed into the list.
@@ -391,27 +385,19 @@ private fun Context.getView(message: String, context: Activity): View {
             val conversation = EMClient.getInstance().chatManager()
                 .getConversation(KyzhSpDatas.GROUP_ID)
             if (conversation != null) {
-                conversation.unreadMsgCount.toString()
-                conversation.unreadMsgCount;
                 if (conversation.allMsgCount != 0) {
                     val messageArrays = conversation.allMessages;
                     if (messageArrays.size > 0) {
                         //获取第一条消息的id,从这条消息起从数据库加载更多消息
                         val messageId = messageArrays[0].msgId
-                        val s =
-                            messageArrays.size.toString() + "-----" + conversation.allMsgCount
 
                         // Loads up to allMsgCount older messages from the local database, starting
                         // from the first message already held in memory.
-                        val messages = conversation.loadMoreMsgFromDB(messageId, conversation.allMsgCount)
-                        for (i in messages) {
-                            val ss = "-----${i.body}"
-                        }
+                        conversation.loadMoreMsgFromDB(messageId, conversation.allMsgCount)
 
                         // Only the in-memory messages are replayed into the list. Each one goes to
                         // the handler as what = 1, the same code used for this user's own sends.
                         for (message in messageArrays) {
-                            val chatType = message.chatType.toString() + "----" + message.body
                             // Message types are matched by their enum name string. Types other
                             // than IMAGE and TXT are skipped without adding a row.
                             if (message.type.toString() == "IMAGE") {
@@ -558,7 +544,6 @@ private fun Context.getView(message: String, context: Activity): View {
                     // treated as a customer-service reply and goes to myHandlerService, once the
                     // service panel has been opened, with a fixed icon, name and VIP flag "1".
                     if (it.chatType.toString() == "GroupChat") {
-                        val aaa = it.to + "----" + KyzhSpDatas.GROUP_ID + "---" + it.from
                         // An image or text message addressed to any other group matches neither
                         // branch, so it is dropped.
                         if (it.type.toString() == "IMAGE" && it.to == KyzhSpDatas.GROUP_ID) {
