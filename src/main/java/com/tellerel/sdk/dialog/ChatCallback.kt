@@ -6,10 +6,10 @@ class ChatCallback : EMCallBack {
     override fun onSuccess() {
     }
 
-    override fun onError(p0: Int, p1: String?) {
+    override fun onError(code: Int, error: String?) {
     }
 
-    override fun onProgress(p0: Int, p1: String?) {
+    override fun onProgress(progress: Int, status: String?) {
     }
 
 }

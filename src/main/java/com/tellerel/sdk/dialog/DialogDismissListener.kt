@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class DialogDismissListener(private val dialog: Ref.ObjectRef<out AlertDialog?>) :
     View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.element!!.dismiss()
     }
 }

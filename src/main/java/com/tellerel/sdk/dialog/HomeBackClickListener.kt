@@ -3,7 +3,7 @@ package com.tellerel.sdk.dialog
 import android.view.View
 
 object HomeBackClickListener : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         ballDialog?.cancel()
     }
 }

@@ -17,7 +17,7 @@ class MessageReadClickListener(
 ) :
     View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         lin_1.element!!.visibility = View.GONE
         lin_2.element!!.visibility = View.GONE
         lin_4.element!!.visibility = View.GONE

@@ -19,7 +19,7 @@ class NickNameDialogOpener(
 ) :
     View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val dialog = Ref.ObjectRef<AlertDialog>().apply {
             element = null
         }

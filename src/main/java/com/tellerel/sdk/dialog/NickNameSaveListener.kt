@@ -13,7 +13,7 @@ class NickNameSaveListener(
     val et_userName: EditText,
     val dialog: Ref.ObjectRef<out AlertDialog?>
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         UserRequest.updateNickName(
             et_userName.text.toString().trim { it <= ' ' }, NickNameUpdateCallback(this)
         )
