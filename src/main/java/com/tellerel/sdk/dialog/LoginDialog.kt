@@ -44,12 +44,12 @@ private fun getView(context: Context, activity: Activity): View {
         showResigiterPwdDialog(activity, activity)
         loginDialog?.dismiss()
     }
-    var smStoken: Any? = ""
+    var smsToken = ""
     var reg = 1
     tvGetCode.setOnClickListener { v ->
         val userName = etPhone.text.toString().trim { it <= ' ' }
         SmsRequest.sendSmsReg(activity, userName, SmsRequest.LOGIN_BY_PHONE) { token ->
-            smStoken = token.data //发送短信code时 获得的token
+            smsToken = token.data //发送短信code时 获得的token
             reg = token.reg
             // A reg of 0 means the phone needs a new password, so the password field is shown and
             // then required on login.
@@ -81,10 +81,7 @@ private fun getView(context: Context, activity: Activity): View {
         val phone = etPhone.text.toString().trim { it <= ' ' }
         val smsCode = etPhoneCode.text.toString().trim { it <= ' ' }
         val pwd = etNewPwd.text.toString().trim { it <= ' ' }
-        // The cast fails if no code has been requested yet, since smStoken is still the empty
-        // string only when no send has completed; after a send it holds token.data, which must be
-        // a String here.
-        LoginRequest.smsLogin(activity, phone, smsCode, pwd, smStoken as String) {
+        LoginRequest.smsLogin(activity, phone, smsCode, pwd, smsToken) {
             // Only a result of 1 moves on to account selection and closes this dialog; any other
             // result leaves it open.
             if (it == 1) {
