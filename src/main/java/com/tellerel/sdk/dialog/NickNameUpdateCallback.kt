@@ -3,13 +3,13 @@ package com.tellerel.sdk.dialog
 import android.app.AlertDialog
 import android.widget.TextView
 
-import com.tellerel.sdk.beans.Code4
+import com.tellerel.sdk.beans.ResultBean
 import com.tellerel.sdk.data.KyzhSpDatas
 
 class NickNameUpdateCallback(private val listener: NickNameSaveListener) :
-    (Code4) -> Unit {
-    override fun invoke(code4: Code4) {
-        if (code4.code == 1) {
+    (ResultBean) -> Unit {
+    override fun invoke(result: ResultBean) {
+        if (result.code == 1) {
             val nickName = listener.et_userName.text.toString().trim { it <= ' ' }
             KyzhSpDatas.USER_NICKNAME = nickName
             listener.opener.nickName.element!!.text = nickName

@@ -2,7 +2,6 @@ package com.tellerel.sdk.http.request
 
 import android.content.Context
 import com.tellerel.sdk.beans.AppLink
-import com.tellerel.sdk.beans.Code4
 import com.tellerel.sdk.beans.Coupon
 import com.tellerel.sdk.beans.ExerciseBean
 import com.tellerel.sdk.beans.Gift
@@ -12,6 +11,7 @@ import com.tellerel.sdk.beans.Order
 import com.tellerel.sdk.beans.PackBean
 import com.tellerel.sdk.beans.PayOrder
 import com.tellerel.sdk.beans.PayType
+import com.tellerel.sdk.beans.ResultBean
 import com.tellerel.sdk.beans.UserCoin
 
 object UserRequest {
@@ -22,7 +22,7 @@ object UserRequest {
 
     fun getKaiFu(callback: (KaiFuBean) -> Unit) = Http.answer("kaifu", callback = callback)
 
-    fun getNewMessageReads(callback: (Code4) -> Unit) = Http.answer("message/unread", callback = callback)
+    fun getNewMessageReads(callback: (ResultBean) -> Unit) = Http.answer("message/unread", callback = callback)
 
     fun getUserCoin(callback: (UserCoin) -> Unit) = Http.data("user/coin", callback = callback)
 
@@ -30,7 +30,7 @@ object UserRequest {
 
     fun getPayTypeBean(context: Context, callback: (ArrayList<PayType>) -> Unit) = Http.data("pay/types", callback = callback)
 
-    fun updateNickName(nickName: String, callback: (Code4) -> Unit) =
+    fun updateNickName(nickName: String, callback: (ResultBean) -> Unit) =
         Http.answer("user/nickname", mapOf("nickname" to nickName), callback)
 
     fun getAppYsLink(callback: AppLink.() -> Unit) = Http.data<AppLink>("app/link") { it.callback() }
