@@ -88,7 +88,7 @@ private fun Context.getView(activity: Activity, url: String): View {
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             // The mixed-content setting only affects later loads. cancel() aborts the page that
             // raised the SSL error.
-            if (Build.VERSION.SDK_INT >= 21) settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             handler.cancel()
         }
 

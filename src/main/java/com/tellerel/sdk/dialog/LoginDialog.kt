@@ -57,7 +57,7 @@ private fun getView(context: Context, activity: Activity): View {
                 etNewPwd.visibility = View.VISIBLE
             }
             // 60 second resend countdown on the "get code" button
-            object : CountDownTimer(1000 * 60.toLong(), 1000.toLong()) {
+            object : CountDownTimer(60 * 1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
                     tvGetCode.isEnabled = false
                     tvGetCode.text = "${millisUntilFinished / 1000}s"

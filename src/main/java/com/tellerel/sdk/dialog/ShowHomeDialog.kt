@@ -434,7 +434,7 @@ private fun Context.getView(message: String, context: Activity): View {
                                 val msg = android.os.Message()
                                 msg.what = 1
                                 msg.obj = msgs
-                                (myHandler as Handler).sendMessage(msg)
+                                myHandler!!.sendMessage(msg)
 
                             } else if (message.type.toString() == "TXT") {
                                 val body = message.body as EMTextMessageBody
@@ -465,7 +465,7 @@ private fun Context.getView(message: String, context: Activity): View {
                                 val msg = android.os.Message()
                                 msg.what = 1
                                 msg.obj = msgs
-                                (myHandler as Handler).sendMessage(msg)
+                                myHandler!!.sendMessage(msg)
                             }
 
                         }
@@ -522,7 +522,7 @@ private fun Context.getView(message: String, context: Activity): View {
                 val msg = android.os.Message()
                 msg.what = 1
                 msg.obj = messages
-                (myHandler as Handler).sendMessage(msg)
+                myHandler!!.sendMessage(msg)
             } else {
                 toast("不能发送空消息")
             }
@@ -563,7 +563,7 @@ private fun Context.getView(message: String, context: Activity): View {
                             val msg = android.os.Message()
                             msg.what = 2
                             msg.obj = messages
-                            (myHandler as Handler).sendMessage(msg)
+                            myHandler!!.sendMessage(msg)
 
                         } else if (it.type.toString() == "TXT" && it.to == KyzhSpDatas.GROUP_ID) {
                             val body = it.body as EMTextMessageBody
@@ -590,7 +590,7 @@ private fun Context.getView(message: String, context: Activity): View {
                             val msg = android.os.Message()
                             msg.what = 2
                             msg.obj = messages
-                            (myHandler as Handler).sendMessage(msg)
+                            myHandler!!.sendMessage(msg)
                         }
                     } else {
                         val messages: Message
@@ -688,11 +688,8 @@ fun isDestroy(mActivity: Activity?): Boolean {
     // Returns true when the activity is null, finishing, or (on API 17 and above, where
     // isDestroyed exists) already destroyed, so callers can skip work such as Glide loads that
     // must not target a dead activity.
-    return if (mActivity == null || mActivity.isFinishing || Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed) {
-        true
-    } else {
-        false
-    }
+    return mActivity == null || mActivity.isFinishing ||
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed
 }
 
 /**
