@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
 @SuppressLint("HandlerLeak")
 class MessageHandler(
     private val msgList: Ref.ObjectRef<out ArrayList<Message>?>,
-    private val adapter1: Ref.ObjectRef<out MessageAdapater?>,
+    private val adapter: Ref.ObjectRef<out MessageAdapater?>,
     private val hxList: ListView,
     private val lin_4: Ref.ObjectRef<out LinearLayout?>,
     private val messageNum: Ref.IntRef
@@ -24,15 +24,15 @@ class MessageHandler(
     override fun handleMessage(msg: android.os.Message) {
         when (msg.what) {
             1 -> {
-                val msg = msg.obj as Message
-                msgList.element!!.add(msg)
-                adapter1.element?.setData(msgList.element!!)
+                val message = msg.obj as Message
+                msgList.element!!.add(message)
+                adapter.element?.setData(msgList.element!!)
                 hxList.setSelection(msgList.element!!.size - 1)
             }
             2 -> {
                 val message = msg.obj as Message
                 msgList.element!!.add(message)
-                adapter1.element?.setData(msgList.element!!)
+                adapter.element?.setData(msgList.element!!)
                 hxList.setSelection(msgList.element!!.size - 1)
                 // 消息页未显示时累计未读数
                 if (lin_4.element!!.visibility != View.VISIBLE) {

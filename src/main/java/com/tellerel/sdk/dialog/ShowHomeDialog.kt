@@ -136,15 +136,15 @@ private fun Context.getView(message: String, context: Activity): View {
     UserRequest.coupon(context, false) {
         coupon.setData(it)
     }
-    val fu = AdapterKaiFu(context)
-    kaifuList.adapter = fu
+    val kaiFu = AdapterKaiFu(context)
+    kaifuList.adapter = kaiFu
     UserRequest.getKaiFu {
         // A code of 1 fills the list. Any other code hides it and shows the server's message,
         // which is rendered as HTML.
         if (it.code == 1) {
             kaifuList.visibility = View.VISIBLE
             noKaiFu.visibility = View.GONE
-            fu.setData(it.data)
+            kaiFu.setData(it.data)
         } else {
             kaifuList.visibility = View.GONE
             noKaiFu.visibility = View.VISIBLE
@@ -357,14 +357,14 @@ private fun Context.getView(message: String, context: Activity): View {
             }
         }
         EMClient.getInstance().addMultiDeviceListener(multiDeviceListener)
-        val adapater = MessageAdapater(context)
-        hxList?.adapter = adapater
+        val adapter = MessageAdapater(context)
+        hxList?.adapter = adapter
         val messageList = arrayListOf<Message>()
         // myHandler is top-level, so each time this view is built it replaces the handler from any
         // previous dialog. Later messages are sent only to the newest list.
         myHandler = MessageHandler(
             ref(messageList),
-            ref(adapater),
+            ref(adapter),
             hxList,
             ref(lin4),
             messageNum
