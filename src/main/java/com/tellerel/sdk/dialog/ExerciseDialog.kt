@@ -45,7 +45,7 @@ private fun Context.getView(activity: Activity, fromHome: Boolean = false): View
     // Reopens the home dialog first, then dismisses this one.
     goBack.setOnClickListener {
         if (!fromHome)
-            activity.showHomeDialog("sdf", activity)
+            activity.showHomeDialog("", activity)
         ExerciseDialog?.dismiss()
     }
     return v
