@@ -10,7 +10,6 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<>();
-    final List<EMMultiDeviceListener> multiDeviceListeners = new CopyOnWriteArrayList<>();
     private volatile String currentUser;
 
     public static EMClient getInstance() { return INSTANCE; }
@@ -29,7 +28,5 @@ public class EMClient {
     public EMChatManager chatManager() { return chatManager; }
     public EMGroupManager groupManager() { return groupManager; }
     public void addConnectionListener(EMConnectionListener l) { connectionListeners.add(l); }
-    public void addMultiDeviceListener(EMMultiDeviceListener l) { multiDeviceListeners.add(l); }
     public void removeConnectionListener(EMConnectionListener l) { connectionListeners.remove(l); }
-    public void removeMultiDeviceListener(EMMultiDeviceListener l) { multiDeviceListeners.remove(l); }
 }

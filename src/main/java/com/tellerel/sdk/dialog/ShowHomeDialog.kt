@@ -25,7 +25,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.hyphenate.EMConnectionListener
 import com.hyphenate.EMError
 import com.hyphenate.EMMessageListener
-import com.hyphenate.EMMultiDeviceListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMImageMessageBody
 import com.hyphenate.chat.EMMessage
@@ -52,7 +51,6 @@ var myHandler: Handler? = null
 var timers: ArrayList<Long> = arrayListOf()
 var msgListener: EMMessageListener? = null
 private var connectionListener: EMConnectionListener? = null
-private var multiDeviceListener: EMMultiDeviceListener? = null
 
 internal fun <T> ref(value: T) = Ref.ObjectRef<T>().apply { element = value }
 
@@ -330,9 +328,9 @@ private fun Context.getView(message: String, context: Activity): View {
     // A value of 1 turns on the chat. Any other value leaves the chat panel unwired and only shows
     // a hint that chat is closed.
     if (KyzhSpDatas.USE_HUANXIN == 1) {
-        // The listeners of an earlier build of this view are replaced, so each event is handled once.
+        // The connection listener of an earlier build of this view is replaced, so each disconnect
+        // is handled once.
         EMClient.getInstance().removeConnectionListener(connectionListener)
-        EMClient.getInstance().removeMultiDeviceListener(multiDeviceListener)
         connectionListener = object : EMConnectionListener {
             override fun onConnected() {
 
@@ -349,14 +347,6 @@ private fun Context.getView(message: String, context: Activity): View {
             }
         }
         EMClient.getInstance().addConnectionListener(connectionListener)
-        multiDeviceListener = object : EMMultiDeviceListener {
-            override fun onGroupEvent(event: Int, groupId: String?, target: MutableList<String>) {
-            }
-
-            override fun onContactEvent(event: Int, target: String?, ext: String?) {
-            }
-        }
-        EMClient.getInstance().addMultiDeviceListener(multiDeviceListener)
         val adapter = MessageAdapater(context)
         hxList?.adapter = adapter
         val messageList = arrayListOf<Message>()
